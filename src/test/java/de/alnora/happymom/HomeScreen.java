@@ -67,8 +67,7 @@ public class HomeScreen {
 		}
 
 		// A click on the second row fires the list's template, filled in with that row's intent.
-		PendingIntent template = (PendingIntent) home.getViewFor(ids[0]).findViewById(R.id.lv_widget).getTag();
-		template.send(context, 0, fillIn(rows.get(1)));
+		template(home, ids[0]).send(context, 0, fillIn(rows.get(1)));
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Click on \"" + ((TextView) rows.get(1)).getText() + "\", toast: " + ShadowToast.getTextOfLatestToast());
 
@@ -102,6 +101,11 @@ public class HomeScreen {
 			rows.add(factory.getViewAt(i).apply(context, null));
 		}
 		return rows;
+	}
+
+	/** The click template that onUpdate set on the widget's list. */
+	public static PendingIntent template(ShadowAppWidgetManager home, int id) {
+		return (PendingIntent) home.getViewFor(id).findViewById(R.id.lv_widget).getTag();
 	}
 
 	/** The fill-in intent that a click on the row merges into the list's template. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,15 +29,11 @@ public class HMAppWidgetProviderTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(context));
 
-	private PendingIntent template(int id) {
-		return (PendingIntent) home.getViewFor(id).findViewById(R.id.lv_widget).getTag();
-	}
-
 	// createWidgets sends APPWIDGET_UPDATE to onReceive, which must hand it on to onUpdate.
 	@Test
 	public void updateGivesEachWidgetItsClickTemplate() {
 		for (int id : home.createWidgets(HMAppWidgetProvider.class, R.layout.hm_appwidget, 2)) {
-			Intent click = shadowOf(template(id)).getSavedIntent();
+			Intent click = shadowOf(HomeScreen.template(home, id)).getSavedIntent();
 			assertEquals("de.alnora.happymom.widget.click", click.getAction());
 			assertEquals(id, click.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		}
@@ -61,7 +56,7 @@ public class HMAppWidgetProviderTest {
 		context.sendBroadcast(new Intent("other", null, context, HMAppWidgetProvider.class).putExtra(HMRemoteViewsService.EXTRA_CLICKED, "washer"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getTextOfLatestToast());
-		template(id).send(context, 0, new Intent().putExtra(HMRemoteViewsService.EXTRA_CLICKED, "vacuum"));
+		HomeScreen.template(home, id).send(context, 0, new Intent().putExtra(HMRemoteViewsService.EXTRA_CLICKED, "vacuum"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("vacuum", ShadowToast.getTextOfLatestToast());
 	}
