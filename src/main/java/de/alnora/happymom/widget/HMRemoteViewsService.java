@@ -72,8 +72,10 @@ public class HMRemoteViewsService extends RemoteViewsService {
 		public RemoteViews getViewAt(int position) {
 			RemoteViews rv = new RemoteViews(mContext.getPackageName(), R.layout.hm_widget_row);
 			rv.setTextViewText(R.id.tv_widget_row, mWidgetItems.get(position));
-			// setTextViewTextSize needs API 16, hence the JELLY_BEAN target.
-			rv.setTextViewTextSize(R.id.tv_widget_row, TypedValue.COMPLEX_UNIT_SP, 22);
+			// setTextViewTextSize needs API 16; older versions keep the layout's text size.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				rv.setTextViewTextSize(R.id.tv_widget_row, TypedValue.COMPLEX_UNIT_SP, 22);
+			}
 			// Next, we set a fill-intent which will be used to fill-in the pending intent template
 			// which is set on the collection view in HMAppWidgetProvider.
 
