@@ -30,7 +30,7 @@ public class NoiseListAdapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View noiseRow = inflater.inflate(R.layout.noise_row, parent, false);
 
-		ToggleButton noiseBtn = (ToggleButton) noiseRow.findViewById(R.id.tb_noise_row);
+		ToggleButton noiseBtn = noiseRow.findViewById(R.id.tb_noise_row);
 
 		String noise = noises.get(position);
 		// A noise value x must have a string resource named sound_x; if it doesn't, getIdentifier

@@ -48,9 +48,9 @@ public class SKUDetailListAdapter extends ArrayAdapter<SkuDetails> {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View skuRow = inflater.inflate(R.layout.sku_row, parent, false);
 
-		TextView title = (TextView) skuRow.findViewById(R.id.tv_sku_row_title);
-		TextView description = (TextView) skuRow.findViewById(R.id.tv_sku_row_description);
-		Button buy = (Button) skuRow.findViewById(R.id.btn_sku_row_price);
+		TextView title = skuRow.findViewById(R.id.tv_sku_row_title);
+		TextView description = skuRow.findViewById(R.id.tv_sku_row_description);
+		Button buy = skuRow.findViewById(R.id.btn_sku_row_price);
 
 		SkuDetails sku = skus.get(position); 
 		title.setText(sku.getTitle());

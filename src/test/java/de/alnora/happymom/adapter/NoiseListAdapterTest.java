@@ -35,7 +35,7 @@ public class NoiseListAdapterTest {
 		assertEquals(labels.length, adapter.getCount());
 		for (int i = 0; i < labels.length; i++) {
 			View row = adapter.getView(i, null, parent);
-			ToggleButton toggle = (ToggleButton) row.findViewById(R.id.tb_noise_row);
+			ToggleButton toggle = row.findViewById(R.id.tb_noise_row);
 			assertEquals(labels[i], toggle.getText().toString());
 			assertEquals(noises.get(i), toggle.getTag());
 			row.performClick();

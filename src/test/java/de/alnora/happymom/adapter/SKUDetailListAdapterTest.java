@@ -49,7 +49,7 @@ public class SKUDetailListAdapterTest {
 			View row = adapter.getView(i, null, parent);
 			assertEquals(skus.get(i).getTitle(), ((TextView) row.findViewById(R.id.tv_sku_row_title)).getText().toString());
 			assertEquals(skus.get(i).getDescription(), ((TextView) row.findViewById(R.id.tv_sku_row_description)).getText().toString());
-			Button buy = (Button) row.findViewById(R.id.btn_sku_row_price);
+			Button buy = row.findViewById(R.id.btn_sku_row_price);
 			assertEquals(skus.get(i).getPrice(), buy.getText().toString());
 			assertTrue(buy.isEnabled());
 			buy.performClick();
@@ -67,8 +67,8 @@ public class SKUDetailListAdapterTest {
 			}
 		};
 		SKUDetailListAdapter adapter = new SKUDetailListAdapter(context, R.layout.sku_row, skus, ownsB, clicked::add);
-		Button a = (Button) adapter.getView(0, null, parent).findViewById(R.id.btn_sku_row_price);
-		Button b = (Button) adapter.getView(1, null, parent).findViewById(R.id.btn_sku_row_price);
+		Button a = adapter.getView(0, null, parent).findViewById(R.id.btn_sku_row_price);
+		Button b = adapter.getView(1, null, parent).findViewById(R.id.btn_sku_row_price);
 		assertTrue(a.isEnabled());
 		assertEquals("bought", b.getText().toString());
 		assertFalse(b.isEnabled());
